@@ -1,11 +1,13 @@
 // Stand-in for Play Core's tasks (Play Core talks to the Play Store, an app store): each task is already complete.
 package com.google.android.play.core.tasks
 
-class Task<T>(private val result: T?, val isSuccessful: Boolean = true) {
+class Task<T>(private val result: T?) {
+    val isSuccessful = true
+
     @Suppress("UNCHECKED_CAST")
     fun getResult(): T = result as T
 
-    fun addOnSuccessListener(listener: (T) -> Unit) = apply { if (isSuccessful) listener(getResult()) }
+    fun addOnSuccessListener(listener: (T) -> Unit) = apply { listener(getResult()) }
 
     fun addOnCompleteListener(listener: (Task<T>) -> Unit) = apply { listener(this) }
 }
