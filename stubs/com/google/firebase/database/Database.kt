@@ -8,9 +8,13 @@ import org.json.JSONObject
 import java.io.File
 
 class FirebaseDatabase private constructor() {
-    fun setPersistenceEnabled(enabled: Boolean) {}
+    private var used = false
 
-    fun getReference(path: String) = DatabaseReference(path.split('/'))
+    fun setPersistenceEnabled(enabled: Boolean) {
+        if (used) throw DatabaseException("already in use")
+    }
+
+    fun getReference(path: String) = DatabaseReference(path.split('/')).also { used = true }
 
     companion object {
         private val instance = FirebaseDatabase()
@@ -46,3 +50,5 @@ class DataSnapshot(val key: String?, private val value: Any?) {
 abstract class GenericTypeIndicator<T>
 
 class DatabaseError(val message: String)
+
+class DatabaseException(message: String) : RuntimeException(message)

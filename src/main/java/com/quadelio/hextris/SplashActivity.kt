@@ -13,6 +13,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseException
 import com.google.firebase.database.GenericTypeIndicator
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.database.ktx.database
@@ -86,8 +87,8 @@ class SplashActivity : AppCompatActivity() {
     }
     private fun getFireBaseData(){
         val database = Firebase.database
-        // Must precede any other use of this database instance, or the call throws.
-        database.setPersistenceEnabled(true)
+        // Must precede any other use of this database instance, or the call throws (a later splash: already on).
+        try { database.setPersistenceEnabled(true) } catch (e: DatabaseException) {}
         val myRef = database.getReference("configs/all")
         val valueEventListener: ValueEventListener = object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {

@@ -49,6 +49,10 @@ class AppTest {
         main.assets.open("hextris/index.html").close()
         main.findViewById<FloatButtonLayout>(R.id.my_layout).button.performClick()
         assertEquals(host, shadowOf(main).nextStartedActivity.dataString)
+        App.HOST = "" // a second splash in this process reads it again
+        buildActivity(SplashActivity::class.java, launcher).setup()
+        for (i in 1..100) if (App.HOST != host) Thread.sleep(20).also { idle() }
+        assertEquals(host, App.HOST)
     }
 
     @Test
