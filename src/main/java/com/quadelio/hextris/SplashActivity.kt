@@ -87,7 +87,7 @@ class SplashActivity : AppCompatActivity() {
     }
     private fun getFireBaseData(){
         val database = Firebase.database
-        // Must precede any other use of this database instance, or the call throws (a later splash: already on).
+        // Must precede any other use of this database instance, or the call throws; a later splash finds it already on.
         try { database.setPersistenceEnabled(true) } catch (e: DatabaseException) {}
         val myRef = database.getReference("configs/all")
         val valueEventListener: ValueEventListener = object : ValueEventListener {
