@@ -44,21 +44,12 @@ class MainActivity : AppCompatActivity() {
         // The helper returns predicates, which are applied here to the fetched info. The two
         // checks are independent, so both actions can run for the same info.
         updateHelper.appUpdateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo: AppUpdateInfo ->
-            val isFlexibleUpdate: (AppUpdateInfo) -> Boolean =
-                updateHelper.isFlexibleUpdate()
-            val isDownloadedUpdate: (AppUpdateInfo) -> Boolean =
-                updateHelper.isDownloaded()
-
-            if (isFlexibleUpdate.invoke(appUpdateInfo)) {
+            if (updateHelper.isFlexibleUpdate()(appUpdateInfo)) {
                 updateHelper.startUpdateFlexible(appUpdateInfo)
             }
 
-            if (isDownloadedUpdate.invoke(appUpdateInfo)) {
-                val intent: Intent = Intent(
-                    this,
-                    MyAppUpdate::class.java
-                )
-                startActivity(intent)
+            if (updateHelper.isDownloaded()(appUpdateInfo)) {
+                startActivity(Intent(this, MyAppUpdate::class.java))
             }
         }
 
@@ -68,9 +59,8 @@ class MainActivity : AppCompatActivity() {
             if (task.isSuccessful) {
                 // We can get the ReviewInfo object
                 val reviewInfo: ReviewInfo = task.getResult()
-                val flow: Task<Void> = manager.launchReviewFlow(this, reviewInfo)
                 // The outcome is ignored. A review flow is requested on every onCreate.
-                flow.addOnCompleteListener { }
+                manager.launchReviewFlow(this, reviewInfo).addOnCompleteListener { }
             }
         }
 
@@ -91,7 +81,7 @@ class MainActivity : AppCompatActivity() {
             // receives the ISO 639 language code of the default locale, e.g. "en".
             override fun onPageFinished(view: WebView?, url: String?) {
                 println("setLang")
-                val locale = Locale.getDefault();
+                val locale = Locale.getDefault()
                 webview?.loadUrl(
                     """javascript:(function f(){
                     setLang("${locale.language}");
