@@ -79,8 +79,8 @@ class SplashActivity : AppCompatActivity() {
             }
         })
     }
-    public fun openMainActivity(){
-        if(adInit == true) {
+    fun openMainActivity(){
+        if(adInit) {
             startActivity(Intent(this@SplashActivity,MainActivity::class.java))
             finish()
         }
