@@ -69,10 +69,10 @@ class MainActivity : AppCompatActivity() {
         // Exposed to the page as "Android"
         val jsInterface: Any = object {
             // Without this annotation the method cannot be called from the page. Calls arrive on a
-            // WebView background thread, which is why showAdsReward switches to the UI thread.
+            // WebView background thread, which is why showInterstitialAd switches to the UI thread.
             @JavascriptInterface
             fun callAds(restart: Int) {
-                showAdsReward()
+                showInterstitialAd()
             }
         }
 
@@ -130,14 +130,14 @@ class MainActivity : AppCompatActivity() {
                     override fun onAdShowedFullScreenContent() {
                         println("Ad showed fullscreen content.")
                         // Cleared once shown so the same ad is never shown twice. Until the next
-                        // load completes, showAdsReward does nothing.
+                        // load completes, showInterstitialAd does nothing.
                         mInterstitialAd = null
                     }
                 }
             }
         })
     }
-    fun showAdsReward(){
+    fun showInterstitialAd(){
         if(mInterstitialAd != null){
             runOnUiThread {
                 mInterstitialAd?.show(this)
